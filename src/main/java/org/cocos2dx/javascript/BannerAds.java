@@ -60,8 +60,6 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         mAdBanner = new MMAdBanner(this_activity, "6e794dbd6e92d7441fb4aeac97019c42");
         mAdBanner.onCreate();
 
-        loadPortraitAd();
-
         //定义容器
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
@@ -70,6 +68,8 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         FrameLayout mFrameLayout = (FrameLayout) this_activity.getWindow().getDecorView().findViewById(android.R.id.content);
         mContainer = new FrameLayout(this_activity);
         mFrameLayout.addView(mContainer,layoutParams);
+        // Loaded once the container exists, since the config hands it to the ad.
+        loadPortraitAd();
 
         // The container starts GONE, and stamping the time means a showBanner within intervalTimes
         // only toggles visibility.

@@ -59,6 +59,7 @@ public class InterstitialImageAds implements MMAdFullScreenInterstitial.FullScre
         if (ad != null) {
             mAd.setValue(ad);
             // The ad is shown as soon as it loads, so every request produces at most one display.
+            mAd.getValue().setInteractionListener(this);
             mAd.getValue().showAd(this_activity);
         }
     }

@@ -107,6 +107,7 @@ public class InterstitialVideoAds implements MMAdFullScreenInterstitial.FullScre
     public void onAdClosed(MMFullScreenInterstitialAd ad) {
         Log.e(TAG, "==== (视频)插屏广告_关闭 ====");
         closeInterstitialView();
+        forbidShowAd(30);
 
     }
 

@@ -372,6 +372,7 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
             } else if (_statisticsData.equals("aad_wakeup")) {
                 typeNameStr = "后台唤醒原生-";
             }
+            umengManager.getInstance().onEvent(_statisticsData, typeNameStr + (type == 0 ? "展示" : "点击"));
         }
     }
 

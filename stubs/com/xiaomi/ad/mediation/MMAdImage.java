@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Xiaomi mediation SDK (not served by any registry): one image of a feed ad.
+ */
+package com.xiaomi.ad.mediation;
+
+public class MMAdImage {
+    private final String url;
+
+    public MMAdImage(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Xiaomi mediation SDK (not served by any registry): loads reward videos for one
+ * slot.
+ */
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.MMAdLoader;
+
+public class MMAdRewardVideo extends MMAdLoader {
+
+    public interface RewardVideoAdListener {
+        void onRewardVideoAdLoaded(MMRewardVideoAd ad);
+
+        void onRewardVideoAdLoadError(MMAdError error);
+    }
+
+    public MMAdRewardVideo(Context context, String slotId) {
+        super(context, slotId);
+    }
+
+    public void load(MMAdConfig config, RewardVideoAdListener listener) {
+        answer(() -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(config, slotId)),
+                listener::onRewardVideoAdLoadError);
+    }
+}
