@@ -30,7 +30,7 @@ public abstract class MMAdLoader {
 
     protected void answer(Runnable loaded, Failure failed) {
         MAIN.post(() -> {
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = manager.getActiveNetworkInfo();
             if (network != null && network.isConnected()) {
                 loaded.run();

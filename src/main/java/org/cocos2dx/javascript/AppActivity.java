@@ -21,15 +21,15 @@ public class AppActivity extends Activity {
      */
     public static int bottomNativeRefreshDur = 30;
 
-    private BannerAds bannerAds = new BannerAds();
-    private InterstitialImageAds interstitialImageAds = new InterstitialImageAds();
-    private InterstitialVideoAds interstitialVideoAds = new InterstitialVideoAds();
-    private VideoAds videoAds = new VideoAds();
-    private NativeAdvanceInsert nativeAdvanceInsert = new NativeAdvanceInsert();
-    private NativeAdvanceAlive nativeAdvanceAlive = new NativeAdvanceAlive();
-    private NativeAdvanceBanner nativeAdvanceBanner = new NativeAdvanceBanner();
-    private NativeAdvanceBigBanner nativeAdvanceBigBanner = new NativeAdvanceBigBanner();
-    private openHtml mOpenHtml = new openHtml();
+    BannerAds bannerAds = new BannerAds();
+    InterstitialImageAds interstitialImageAds = new InterstitialImageAds();
+    InterstitialVideoAds interstitialVideoAds = new InterstitialVideoAds();
+    VideoAds videoAds = new VideoAds();
+    NativeAdvanceInsert nativeAdvanceInsert = new NativeAdvanceInsert();
+    NativeAdvanceAlive nativeAdvanceAlive = new NativeAdvanceAlive();
+    NativeAdvanceBanner nativeAdvanceBanner = new NativeAdvanceBanner();
+    NativeAdvanceBigBanner nativeAdvanceBigBanner = new NativeAdvanceBigBanner();
+    openHtml mOpenHtml = new openHtml();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
