@@ -1,8 +1,8 @@
 /*
  * Puts a banner ad at the bottom of the activity's content view through the Xiaomi mediation SDK
  * and decides when it may appear. init creates the loader, starts a load and adds a hidden
- * container. showBanner either reloads or just makes the container visible. onBannerAdLoaded shows
- * the ad only while isShow and timerEnd are both true. Dismissing the banner starts a 20-second
+ * container. showBanner either reloads or shows the loaded ad in the container. onBannerAdLoaded
+ * shows the ad only while isShow and timerEnd are both true. Dismissing the banner starts a 20-second
  * lockout, shared with NativeAdvance through its isManualClose flag, which ends with a fresh load.
  */
 package org.cocos2dx.javascript;
@@ -107,7 +107,7 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         // again.
         lastShowBannerTime = System.currentTimeMillis();
 
-        if(isShow && timerEnd){
+        if(isShow && timerEnd && mBannerAd != null){
             mBannerAd.show(BannerAds.this);
             setBannerView(true);
         }else {
@@ -149,8 +149,9 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
     }
 
     /**
-     * Example: loaded at t=0 and called at t=10 s, 10000 > 30000 is false, so the container is
-     * only made visible; called at t=40 s, it reloads and the ad is shown in onBannerAdLoaded.
+     * Example: loaded at t=0 and called at t=10 s, 10000 > 30000 is false, so the loaded ad is
+     * reused and the container made visible; called at t=40 s, it reloads and the ad is shown in
+     * onBannerAdLoaded.
      */
     public void showBanner(){
         Log.e(TAG, "====  请求显示Banner ====");
@@ -163,6 +164,10 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
             lastShowBannerTime = System.currentTimeMillis();
             loadPortraitAd();
         }else{
+            // An ad that loaded while hidden has not been put into the container yet.
+            if(mBannerAd != null && mContainer.getChildCount() == 0){
+                mBannerAd.show(BannerAds.this);
+            }
             setBannerView(true);
         }
     }

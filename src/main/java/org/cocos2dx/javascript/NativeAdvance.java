@@ -198,6 +198,7 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
             return;
         }
         offy = _offy;
+        isFull = _isFull;
         isShow = true;
         statisticsData = _statisticsData;
         styleType = _styleType;
@@ -250,10 +251,9 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                     Log.e(TAG, "==== 原生显示 ====" + name);
                 }
 
-                // getImageUrl returns an empty string rather than null for an ad without images,
-                // so the image list size check below is what actually decides whether a big image
-                // exists.
-                String bigImgUrl = getImageUrl(mINativeAdData);
+                // The first image is the big image; the image list size check below decides whether
+                // one exists.
+                String bigImgUrl = mINativeAdData.getImageList().size() > 0 ? mINativeAdData.getImageList().get(0).getUrl() : null;
                 String smallImgUrl = mINativeAdData.getIcon().getUrl();
                 // Prefers the big image or the icon according to needBigImg, and falls back to the
                 // other one; if neither exists the image view keeps its previous content.

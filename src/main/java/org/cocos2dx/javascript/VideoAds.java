@@ -2,8 +2,8 @@
  * Loads and shows a reward video through the mediation SDK and reports the result to AppActivity.
  * init creates the loader and requests the first ad, and the loaded ad is kept in mAd. showVideoAd
  * plays it once, and a close, skip, play error or missing ad each end in videoPlayEnd, which sends
- * hideVideoAd the reward state. A reward starts the next load at once, while a load error retries
- * after two seconds.
+ * hideVideoAd the reward state. A reward starts the next load at once, an end without one starts it
+ * there, and a load error retries after two seconds.
  */
 package org.cocos2dx.javascript;
 
@@ -153,6 +153,10 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
             isShowAdStatus = false;
 
             Log.e(TAG,"==== 视频结束回调 ====" + videoAwardState);
+            // Without a reward, onAdReward started no load, so the next ad is loaded here.
+            if(videoAwardState != 1) {
+                delayLoad(0);
+            }
 
             // videoAwardState is read when the runnable runs, 200 ms later, not when it is posted.
             new Handler().postDelayed(new Runnable() {

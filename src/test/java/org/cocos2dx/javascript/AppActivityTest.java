@@ -15,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telvito.ylds.mi.R;
 import com.umeng.commonsdk.UMConfigure;
 import com.xiaomi.ad.mediation.MMAdView;
@@ -69,6 +71,14 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits up to 2 s for a load that a Timer thread started to post its answer, then runs it. */
+    private static void idleAfterTimer() throws InterruptedException {
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        idle();
+    }
+
     private static List<View> adViews(View root) {
         List<View> found = new ArrayList<>();
         if (root instanceof MMAdView) found.add(root);
@@ -111,6 +121,8 @@ public class AppActivityTest {
         ViewGroup container = (ViewGroup) content.getChildAt(0);
         // The failed first load lets this show reload at once.
         AppActivity.showBannerAd();
+        // A load that answers with no ad leaves nothing to show.
+        activity.bannerAds.onBannerAdLoaded(new ArrayList<>());
         idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(1, adViews(container).size());
@@ -126,6 +138,13 @@ public class AppActivityTest {
         AppActivity.showBannerAd();
         assertEquals(View.GONE, container.getVisibility());
         assertTrue(NativeAdvance.isManualClose);
+    }
+
+    @Test
+    public void bannerLoadedBeforeAnyShowIsShownOnTheFirstRequest() {
+        start();
+        AppActivity.showBannerAd();
+        assertEquals(1, adViews(content.getChildAt(0)).size());
     }
 
     @Test
@@ -167,26 +186,30 @@ public class AppActivityTest {
     }
 
     @Test
-    public void rewardVideoSkippedOrMissingReportsNoReward() {
-        start();
-        AppActivity.showVideoAd();
-        idle();
-        button(content, "跳过").performClick();
-        idleFor(200);
-        assertEquals("hideVideoAd(2)", Cocos2dxJavascriptJavaBridge.lastScript);
-
-        // A skip loads no next ad, so this request finds none.
-        Cocos2dxJavascriptJavaBridge.lastScript = null;
+    public void rewardVideoSkippedOrMissingReportsNoReward() throws Exception {
+        startOffline();
         AppActivity.showVideoAd();
         idleFor(200);
         assertTrue(adViews(content).isEmpty());
         assertEquals("hideVideoAd(2)", Cocos2dxJavascriptJavaBridge.lastScript);
+
+        // Each end without a reward loads the next ad, so every later request plays one.
+        for (int i = 0; i < 2; i++) {
+            Cocos2dxJavascriptJavaBridge.lastScript = null;
+            idleAfterTimer();
+            AppActivity.showVideoAd();
+            button(content, "跳过").performClick();
+            idleFor(200);
+            assertEquals("hideVideoAd(2)", Cocos2dxJavascriptJavaBridge.lastScript);
+        }
     }
 
     @Test
     public void nativeInsertShowReachesAnalyticsAndItsCloseTellsTheGame() throws Exception {
         start();
         AppActivity.showNativeInsert(false, 0, "ad_jjc_start", 1, true);
+        ImageView image = activity.nativeAdvanceInsert.nativeView.findViewById(R.id.img_iv);
+        assertFalse(ImageLoader.getInstance().getLoadingUriForView(image).contains("\n"));
         idle();
         View view = activity.nativeAdvanceInsert.nativeView;
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -200,10 +223,12 @@ public class AppActivityTest {
     @Test
     public void nativeAliveClickAsksToExit() {
         start();
-        AppActivity.showNativeAlive(false, 0, "", 1, true);
+        AppActivity.showNativeAlive(true, 0, "", 1, true);
         idle();
         View touch = activity.nativeAdvanceAlive.nativeView.findViewById(R.id.touch_ad);
         touch.performClick();
+        // A full-screen ad hides on its click.
+        assertEquals(View.GONE, activity.nativeAdvanceAlive.nativeView.getVisibility());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
