@@ -251,8 +251,7 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                     Log.e(TAG, "==== 原生显示 ====" + name);
                 }
 
-                // The first image is the big image; the image list size check below decides whether
-                // one exists.
+                // The first image is the big image, or null when the ad has none.
                 String bigImgUrl = mINativeAdData.getImageList().size() > 0 ? mINativeAdData.getImageList().get(0).getUrl() : null;
                 String smallImgUrl = mINativeAdData.getIcon().getUrl();
                 // Prefers the big image or the icon according to needBigImg, and falls back to the

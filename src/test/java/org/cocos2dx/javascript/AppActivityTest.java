@@ -208,10 +208,10 @@ public class AppActivityTest {
     public void nativeInsertShowReachesAnalyticsAndItsCloseTellsTheGame() throws Exception {
         start();
         AppActivity.showNativeInsert(false, 0, "ad_jjc_start", 1, true);
-        ImageView image = activity.nativeAdvanceInsert.nativeView.findViewById(R.id.img_iv);
+        View view = activity.nativeAdvanceInsert.nativeView;
+        ImageView image = view.findViewById(R.id.img_iv);
         assertFalse(ImageLoader.getInstance().getLoadingUriForView(image).contains("\n"));
         idle();
-        View view = activity.nativeAdvanceInsert.nativeView;
         assertEquals(View.VISIBLE, view.getVisibility());
         assertTrue(events().contains("event ad_jjc_start 竞技场-开局原生-展示"));
 
