@@ -190,8 +190,7 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
     protected void delayLoadAd() {
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one.
-        Handler bannerHandler = new Handler();
-        bannerHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadPortraitAd();

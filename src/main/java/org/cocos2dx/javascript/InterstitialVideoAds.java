@@ -165,8 +165,7 @@ public class InterstitialVideoAds implements MMAdFullScreenInterstitial.FullScre
             isShowAdStatus = true;
             // The Handler uses the calling thread's Looper; the 200 ms delay runs
             // hideVideoInterstitialAd after the callback returns.
-            Handler bannerHandler = new Handler();
-            bannerHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     this_activity.hideVideoInterstitialAd();

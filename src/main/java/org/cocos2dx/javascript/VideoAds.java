@@ -54,17 +54,17 @@ public class VideoAds implements MMAdRewardVideo.RewardVideoAdListener, MMReward
 
     //请求广告资源
     private void loadPortraitAd() {
-        MMAdConfig builder = new MMAdConfig();
-        builder.supportDeeplink = true; //是否支持DL广告
-        builder.imageHeight = 1920; //待请求广告视图高度
-        builder.imageWidth = 1080;  //待请求广告视图宽度
-        builder.viewWidth = 1080;
-        builder.viewHeight = 1920;
-        builder.rewardCount = 5; //激励数量
-        builder.rewardName = "金币";
-        builder.userId = "test1234";
-        builder.setRewardVideoActivity(this_activity);
-        mRewardVideoAd.load(builder, this);
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.supportDeeplink = true; //是否支持DL广告
+        adConfig.imageHeight = 1920; //待请求广告视图高度
+        adConfig.imageWidth = 1080;  //待请求广告视图宽度
+        adConfig.viewWidth = 1080;
+        adConfig.viewHeight = 1920;
+        adConfig.rewardCount = 5; //激励数量
+        adConfig.rewardName = "金币";
+        adConfig.userId = "test1234";
+        adConfig.setRewardVideoActivity(this_activity);
+        mRewardVideoAd.load(adConfig, this);
     }
 
     @Override

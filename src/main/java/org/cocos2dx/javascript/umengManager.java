@@ -139,10 +139,10 @@ public class umengManager {
             // The flag is keyed by the event name alone, so different _text or _type values for
             // the same _event still share one send.
             SharedPreferences share = appContext.getSharedPreferences("user_info",Context.MODE_PRIVATE);
-            Integer fast =  share.getInt(_event,0);
+            int sent =  share.getInt(_event,0);
             // Example: the first call for "guide" finds 0, stores 1 and sends; every later call
             // finds 1 and only logs.
-            if(fast <= 0){
+            if(sent <= 0){
                 share.edit().putInt(_event,1).commit();
                 onEventMap(_event,_text,_type);
             }else{
