@@ -65,7 +65,7 @@ public class BannerAds implements MMBannerAd.AdBannerActionListener, MMAdBanner.
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
 
         // 添加到主界面
-        FrameLayout mFrameLayout = (FrameLayout) this_activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout mFrameLayout = this_activity.getWindow().getDecorView().findViewById(android.R.id.content);
         mContainer = new FrameLayout(this_activity);
         mFrameLayout.addView(mContainer,layoutParams);
         // Loaded once the container exists, since the config hands it to the ad.

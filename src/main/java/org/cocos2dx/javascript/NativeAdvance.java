@@ -140,9 +140,9 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
         // Inflated without a parent and then added directly to the activity's content frame, so it
         // overlays the whole screen content; it stays GONE until render shows it.
         nativeView = LayoutInflater.from(appContext).inflate(layoutId, null);
-        container = (RelativeLayout) nativeView.findViewById(R.id.native_ad_container);
+        container = nativeView.findViewById(R.id.native_ad_container);
         mAQuery = new AQuery(nativeView);
-        FrameLayout frameLayout = (FrameLayout) ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
         frameLayout.addView(nativeView);
         mAQuery.id(R.id.close_iv).clicked(new View.OnClickListener() {
             @Override
@@ -260,10 +260,10 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                     Log.e(TAG, "==== 需要显示大图 ====");
                     if (bigImgUrl != null && mINativeAdData.getImageList().size() > 0) {
                         Log.e(TAG, "====大图URL ====" + bigImgUrl);
-                        showImage(bigImgUrl, (ImageView) nativeView.findViewById(R.id.img_iv));
+                        showImage(bigImgUrl, nativeView.findViewById(R.id.img_iv));
                     } else if (smallImgUrl != null) {
                         Log.e(TAG, "==== (空缺替换)小图URL ====" + smallImgUrl);
-                        showImage(smallImgUrl, (ImageView) nativeView.findViewById(R.id.img_iv));
+                        showImage(smallImgUrl, nativeView.findViewById(R.id.img_iv));
                     } else {
                         Log.e(TAG, "==== 1大小图URL都为空 ====");
                         Log.e(TAG, "==== 1小图URL ====" + smallImgUrl);
@@ -273,10 +273,10 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                     Log.e(TAG, "==== 需要显示小图 ====");
                     if (smallImgUrl != null) {
                         Log.e(TAG, "==== 小图URL ====" + smallImgUrl);
-                        showImage(smallImgUrl, (ImageView) nativeView.findViewById(R.id.img_iv));
+                        showImage(smallImgUrl, nativeView.findViewById(R.id.img_iv));
                     } else if (bigImgUrl != null && mINativeAdData.getImageList().size() > 0) {
                         Log.e(TAG, "==== (空缺替换)大图URL ====" + bigImgUrl);
-                        showImage(bigImgUrl, (ImageView) nativeView.findViewById(R.id.img_iv));
+                        showImage(bigImgUrl, nativeView.findViewById(R.id.img_iv));
                     } else {
                         Log.e(TAG, "==== 2大小图URL都为空 ====");
                         Log.e(TAG, "==== 2小图URL ====" + smallImgUrl);
@@ -294,7 +294,7 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                 Log.e(TAG, "==== 广告样式 ====" + getAdStyleName(mTmpAdData.getPatternType()));
                 // The brand value is loaded as an image URL into the logo view.
                 if (mINativeAdData.getBrand() != null) {
-                    showImage(mINativeAdData.getBrand(), (ImageView) nativeView.findViewById(R.id.logo_iv));
+                    showImage(mINativeAdData.getBrand(), nativeView.findViewById(R.id.logo_iv));
                 }
 
 
@@ -312,7 +312,7 @@ public class NativeAdvance implements MMAdFeed.FeedAdListener {
                 mAQuery.id(R.id.close_iv).clickable(true);
                 mAQuery.id(R.id.click_bn).clickable(false);
 
-                ViewGroup adContainerView = (ViewGroup) nativeView.findViewById(R.id.touch_ad);
+                ViewGroup adContainerView = nativeView.findViewById(R.id.touch_ad);
                 View imageView = nativeView.findViewById(R.id.img_iv);
                 List<View> imageViewList = new ArrayList<>();
                 imageViewList.add(imageView);

@@ -65,7 +65,7 @@ class NativeAdvanceBanner extends NativeAdvance {
         quers.add(tmpQuer2);
         quers.add(tmpQuer3);
 
-        FrameLayout frameLayout = (FrameLayout) ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
         frameLayout.addView(tmpView1);
         frameLayout.addView(tmpView2);
         frameLayout.addView(tmpView3);
@@ -104,9 +104,9 @@ class NativeAdvanceBanner extends NativeAdvance {
         tmpView3.setVisibility(View.GONE);
 
         //缓存容器
-        RelativeLayout container1 = (RelativeLayout) tmpView1.findViewById(R.id.native_ad_container);
-        RelativeLayout container2 = (RelativeLayout) tmpView2.findViewById(R.id.native_ad_container);
-        RelativeLayout container3 = (RelativeLayout) tmpView3.findViewById(R.id.native_ad_container);
+        RelativeLayout container1 = tmpView1.findViewById(R.id.native_ad_container);
+        RelativeLayout container2 = tmpView2.findViewById(R.id.native_ad_container);
+        RelativeLayout container3 = tmpView3.findViewById(R.id.native_ad_container);
         containers.add(container1);
         containers.add(container2);
         containers.add(container3);

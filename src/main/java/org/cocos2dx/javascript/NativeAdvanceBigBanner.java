@@ -55,7 +55,7 @@ public class NativeAdvanceBigBanner extends NativeAdvance {
         quers.add(tmpQuer1);
         quers.add(tmpQuer2);
 
-        FrameLayout frameLayout = (FrameLayout) ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout frameLayout = ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
         frameLayout.addView(tmpView1);
         frameLayout.addView(tmpView2);
 
@@ -81,8 +81,8 @@ public class NativeAdvanceBigBanner extends NativeAdvance {
         tmpView2.setVisibility(View.GONE);
 
         //缓存容器
-        RelativeLayout container1 = (RelativeLayout) tmpView1.findViewById(R.id.native_ad_container);
-        RelativeLayout container2 = (RelativeLayout) tmpView2.findViewById(R.id.native_ad_container);
+        RelativeLayout container1 = tmpView1.findViewById(R.id.native_ad_container);
+        RelativeLayout container2 = tmpView2.findViewById(R.id.native_ad_container);
         containers.add(container1);
         containers.add(container2);
 

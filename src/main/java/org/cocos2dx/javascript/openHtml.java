@@ -29,7 +29,7 @@ public class openHtml extends Activity {
         // 防止点击穿透到下层
         openView.setClickable(true);
         // appContext must be an Activity, or this cast fails.
-        FrameLayout contentview = (FrameLayout)((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        FrameLayout contentview = ((Activity) appContext).getWindow().getDecorView().findViewById(android.R.id.content);
         contentview.addView(openView);
         openView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener(){
             @Override
@@ -39,7 +39,7 @@ public class openHtml extends Activity {
             }
         });
 
-        webView = (WebView) openView.findViewById(R.id.webView);
+        webView = openView.findViewById(R.id.webView);
         // Starts hidden; openUrl shows it, and repeated calls reuse the same view.
         openView.setVisibility(View.GONE);
 
